@@ -1,0 +1,6 @@
+/* Stand-in for EMF Forms, which no registry serves here. */
+package org.eclipse.emf.ecp.view.spi.model;
+
+public enum LabelAlignment {
+	LEFT, NONE
+}

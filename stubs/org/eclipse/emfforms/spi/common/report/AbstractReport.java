@@ -1,0 +1,15 @@
+/* Stand-in for EMF Forms, which no registry serves here. */
+package org.eclipse.emfforms.spi.common.report;
+
+public abstract class AbstractReport {
+
+	private final String message;
+
+	protected AbstractReport(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}

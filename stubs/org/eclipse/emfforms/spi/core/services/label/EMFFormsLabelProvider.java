@@ -1,0 +1,5 @@
+/* Stand-in for EMF Forms, which no registry serves here. */
+package org.eclipse.emfforms.spi.core.services.label;
+
+public interface EMFFormsLabelProvider {
+}
