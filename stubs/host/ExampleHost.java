@@ -135,7 +135,6 @@ public class ExampleHost {
 		BasicConfigurator.configure();
 		final Display display = new Display();
 		final Shell shell = new Shell(display);
-		shell.setText("Action control");
 		shell.setLayout(new GridLayout(3, false));
 		show(shell);
 		shell.pack();

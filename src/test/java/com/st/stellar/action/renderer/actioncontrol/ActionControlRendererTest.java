@@ -181,6 +181,9 @@ public class ActionControlRendererTest {
 		assertEquals("Run", button.getText());
 		assertEquals("Runs it", button.getToolTipText());
 		assertTrue((shell.getChildren()[0].getStyle() & SWT.RIGHT) != 0);
+		action.getEAnnotation(SOURCE).getDetails().removeKey("Label");
+		render(control(run, first));
+		assertEquals("", ((Button) cell(5).getChildren()[1]).getText());
 	}
 
 	@Test
